@@ -44,6 +44,7 @@ public class YiJianActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The default title is hidden because toolbarTitle shows the screen name.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle.setText("意见反馈");
     }
 
