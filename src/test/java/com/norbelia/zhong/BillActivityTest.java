@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,14 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 public class BillActivityTest {
 
     private final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-    private Calendar today;
+    private final Calendar today = Calendar.getInstance();
 
-    @Before
-    public void setUp() {
-        today = Calendar.getInstance();
-    }
-
-    /** Saves a bill dated the given number of days from today, as the home screen does. */
+    /** Saves a bill dated amount units of the Calendar field from today, as the home screen does. */
     private Calendar save(String keyName, int money, int field, int amount) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(field, amount);
