@@ -62,13 +62,36 @@ public class BillActivityTest {
         return calendar;
     }
 
-    private View page(BillActivity bill, Class<? extends Fragment> type) {
+    private static Fragment fragment(BillActivity bill, Class<? extends Fragment> type) {
         for (Fragment fragment : bill.getSupportFragmentManager().getFragments()) {
             if (fragment.getClass() == type) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError(type);
+    }
+
+    private static View page(BillActivity bill, Class<? extends Fragment> type) {
+        return fragment(bill, type).getView();
+    }
+
+    /** Destroys and recreates the page's view while the fragment lives on, as a pager may do. */
+    private static View recreatePage(BillActivity bill, Class<? extends Fragment> type) {
+        Fragment fragment = fragment(bill, type);
+        bill.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        bill.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        return fragment.getView();
+    }
+
+    /** Draws the page's chart and returns it, after checking that the ring closes past bottom left. */
+    private static Bitmap drawChart(View page) {
+        View chart = page.findViewById(R.id.chart);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        chart.layout(0, 0, 600, 600);
+        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        assertEquals(bitmap.getPixel(500, 300), bitmap.getPixel(160, 440));
+        return bitmap;
     }
 
     private static List<String> rows(View page) {
@@ -113,26 +136,24 @@ public class BillActivityTest {
         save("饭", 30, Calendar.DATE, 0);
         save("车", 10, Calendar.DATE, 0);
         save("昨", 5, Calendar.DATE, -1);
-        View page = page(Robolectric.setupActivity(BillActivity.class), TodayFragment.class);
+        BillActivity bill = Robolectric.setupActivity(BillActivity.class);
+        View page = page(bill, TodayFragment.class);
         assertEquals(List.of("饭", "车"), rows(page));
         assertEquals("在" + formatter.format(today.getTime()) + "日一共消费:30元", tapFirstRow(page));
         // 30 of 40 is three quarters of the ring from the top, 10 the last quarter.
-        View chart = page.findViewById(R.id.chart);
-        assertEquals(View.VISIBLE, chart.getVisibility());
-        chart.layout(0, 0, 600, 600);
-        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
-        assertEquals(bitmap.getPixel(500, 300), bitmap.getPixel(160, 440));
+        Bitmap bitmap = drawChart(page);
         assertTrue(bitmap.getPixel(500, 300) != bitmap.getPixel(160, 160));
+        // A new view of the same page sums the bills afresh, so the ring is still full.
+        drawChart(recreatePage(bill, TodayFragment.class));
     }
 
     @Test
     public void yesterdayListsOnlyYesterdaysBills() {
         save("饭", 30, Calendar.DATE, 0);
         save("昨", 5, Calendar.DATE, -1);
-        View page = page(Robolectric.setupActivity(BillActivity.class), YesterdayFragment.class);
-        assertEquals(List.of("昨"), rows(page));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.chart).getVisibility());
+        BillActivity bill = Robolectric.setupActivity(BillActivity.class);
+        assertEquals(List.of("昨"), rows(page(bill, YesterdayFragment.class)));
+        drawChart(recreatePage(bill, YesterdayFragment.class));
     }
 
     @Test
@@ -140,6 +161,8 @@ public class BillActivityTest {
         save("饭", 30, Calendar.DATE, 0);
         Calendar lastMonth = save("旧", 7, Calendar.MONTH, -1);
         save("远", 9, Calendar.MONTH, -30);
+        save("去年", 3, Calendar.MONTH, -12);
+        save("去年", 4, Calendar.MONTH, -13);
         BillActivity bill = Robolectric.setupActivity(BillActivity.class);
         View thisMonth = page(bill, ThisMonthFragment.class);
         assertEquals(List.of("饭"), rows(thisMonth));

@@ -53,6 +53,7 @@ public class LastMonthFragment extends Fragment {
     @BindView(R.id.tv_money)
     TextView tvMoney;
     private int mMonth;
+    private int mYear;
     private List<BillBean> beanList;
 
     public static LastMonthFragment newInstance() {
@@ -84,12 +85,13 @@ public class LastMonthFragment extends Fragment {
         // Subtracting one month also rolls the year back, so in January this gives December (12).
         calendar.add(Calendar.MONTH, -1);
         mMonth = calendar.get(Calendar.MONTH) + 1;
+        mYear = calendar.get(Calendar.YEAR);
 
     }
 
     private void initListener() {
-        // The query filters by month only, so rows from the same month of every year are returned.
-        beanList = DataSupport.where("month = ?", mMonth + "").find(BillBean.class);
+        // Both year and month are matched, so the same month of other years is left out.
+        beanList = DataSupport.where("year = ? and month = ?", mYear + "", mMonth + "").find(BillBean.class);
     }
 
     private void initData() {

@@ -53,6 +53,7 @@ public class ThisMonthFragment extends Fragment {
     @BindView(R.id.tv_money)
     TextView tvMoney;
     private int mMonth;
+    private int mYear;
     private List<BillBean> beanList;
 
     public static ThisMonthFragment newInstance() {
@@ -82,11 +83,12 @@ public class ThisMonthFragment extends Fragment {
         // Calendar.MONTH is zero-based. Adding 1 gives 1 to 12, matching the month HomeActivity
         // stores.
         mMonth = calendar.get(Calendar.MONTH) + 1;
+        mYear = calendar.get(Calendar.YEAR);
     }
 
     private void initListener() {
-        // The query filters by month only, so rows from the same month of every year are returned.
-        beanList = DataSupport.where("month = ?", mMonth + "").find(BillBean.class);
+        // Both year and month are matched, so the same month of other years is left out.
+        beanList = DataSupport.where("year = ? and month = ?", mYear + "", mMonth + "").find(BillBean.class);
     }
 
     private void initData() {

@@ -55,7 +55,7 @@ public class TodayFragment extends Fragment {
     private String format;
     private List<BillBean> beanList;
     /**
-     * Running total of the listed bills' money, added to in initData and handed to the chart.
+     * Running total of the listed bills' money, summed afresh in initData and handed to the chart.
      */
     private int sumMoney = 0;
     @BindView(R.id.scrollView)
@@ -102,6 +102,7 @@ public class TodayFragment extends Fragment {
         if (beanList.size() > 0) {
             // The chart is shown only when there is at least one record to plot.
             chart.setVisibility(View.VISIBLE);
+            sumMoney = 0;
             for (int i = 0; i < beanList.size(); i++) {
                 sumMoney += beanList.get(i).getMoney();
             }

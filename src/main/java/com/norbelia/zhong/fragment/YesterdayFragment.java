@@ -57,7 +57,7 @@ public class YesterdayFragment extends Fragment {
     private String format;
     private List<BillBean> beanList;
     /**
-     * Running total of the listed bills' money, added to in initData and handed to the chart.
+     * Running total of the listed bills' money, summed afresh in initData and handed to the chart.
      */
     private int sumMoney = 0;
     @BindView(R.id.scrollView)
@@ -107,6 +107,7 @@ public class YesterdayFragment extends Fragment {
         if (beanList.size() > 0) {
             // The chart is shown only when there is at least one record to plot.
             chart.setVisibility(View.VISIBLE);
+            sumMoney = 0;
             for (int i = 0; i < beanList.size(); i++) {
                 // Sums every record's money into the total the chart receives with the same list.
                 sumMoney += beanList.get(i).getMoney();
