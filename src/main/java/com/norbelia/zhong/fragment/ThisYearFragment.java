@@ -58,8 +58,7 @@ public class ThisYearFragment extends Fragment {
     NestedScrollView mScrollView;
 
     public static ThisYearFragment newInstance() {
-        ThisYearFragment fragment = new ThisYearFragment();
-        return fragment;
+        return new ThisYearFragment();
     }
 
     @Override

@@ -62,8 +62,7 @@ public class TodayFragment extends Fragment {
     NestedScrollView mScrollView;
 
     public static TodayFragment newInstance() {
-        TodayFragment fragment = new TodayFragment();
-        return fragment;
+        return new TodayFragment();
     }
 
     @Override

@@ -64,8 +64,7 @@ public class YesterdayFragment extends Fragment {
     NestedScrollView mScrollView;
 
     public static YesterdayFragment newInstance() {
-        YesterdayFragment fragment = new YesterdayFragment();
-        return fragment;
+        return new YesterdayFragment();
     }
 
     @Override
