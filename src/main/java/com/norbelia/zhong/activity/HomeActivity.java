@@ -119,8 +119,8 @@ public class HomeActivity extends AppCompatActivity implements CallBackValue {
                     if (KeyWord.length()>1) {
                         // Drops the last digit by integer division, e.g. "123" / 10 gives 12. With
                         // no leading zero and two or more digits, the result is at least 1.
-                        int a = Integer.parseInt(KeyWord) / 10;
-                        tvKey.setText(a + "");
+                        int shortened = Integer.parseInt(KeyWord) / 10;
+                        tvKey.setText(shortened + "");
                         KeyWord = tvKey.getText().toString();
                     }else{
                         // One digit or none left: show "0" and empty KeyWord, so the next digit

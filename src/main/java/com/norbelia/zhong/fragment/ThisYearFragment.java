@@ -85,7 +85,7 @@ public class ThisYearFragment extends Fragment {
 
         //取得系统当前时间
         Calendar calendar = Calendar.getInstance();
-        mYear = calendar.get(calendar.YEAR);
+        mYear = calendar.get(Calendar.YEAR);
 
     }
 
